@@ -1,0 +1,14 @@
+package com.chevlan.droid.style;
+
+public class Style {
+
+    private final String name;
+
+    public Style(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,8 @@
+package com.smaato.sdk.video.fi;
+
+import androidx.annotation.NonNull;
+
+public interface NonNullConsumer<T> {
+
+    void accept(@NonNull T t);
+}
