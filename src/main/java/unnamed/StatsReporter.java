@@ -25,7 +25,7 @@ public class StatsReporter {
         params.put(StringDecoder.decode(""), Integer.valueOf(resource.isMarked() ? 1 : 2));
         params.put(StringDecoder.decode(""), Short.valueOf(resource.getItem().getSourceId()));
         appendCommonParams(context, params);
-        sendRequest(params);
+        logParams(params);
         params.send();
     }
 
@@ -43,7 +43,7 @@ public class StatsReporter {
         params.put(StringDecoder.decode(""), Short.valueOf(resource.getItem().getSourceId()));
         params.put(StringDecoder.decode(""), Integer.valueOf(resource.isMarked() ? 1 : 2));
         appendCommonParams(context, params);
-        sendRequest(params);
+        logParams(params);
         params.send();
     }
 
@@ -63,7 +63,7 @@ public class StatsReporter {
         if (map != null) {
             params.putAll(map);
         }
-        sendRequest(params);
+        logParams(params);
         params.send();
     }
 
@@ -79,7 +79,7 @@ public class StatsReporter {
         if (map != null) {
             params.putAll(map);
         }
-        sendRequest(params);
+        logParams(params);
         params.send();
     }
 
@@ -93,7 +93,7 @@ public class StatsReporter {
         params.put(StringDecoder.decode(""), Integer.valueOf(context.getConfig().counts.current));
         params.put(StringDecoder.decode(""), Integer.valueOf(context.getConfig().counts.total));
         appendCommonParams(context, params);
-        sendRequest(params);
+        logParams(params);
         params.send();
     }
 
@@ -108,7 +108,7 @@ public class StatsReporter {
         params.put(StringDecoder.decode(""), ad.getValue());
         params.put(StringDecoder.decode(""), Long.valueOf(time));
         appendCommonParams(context, params);
-        sendRequest(params);
+        logParams(params);
         params.send();
     }
 
@@ -152,7 +152,7 @@ public class StatsReporter {
         params.put(StringDecoder.decode(""), Short.valueOf(resource.getItem().getSourceId()));
         params.put(StringDecoder.decode(""), Integer.valueOf(resource.isMarked() ? 1 : 2));
         appendCommonParams(context, params);
-        sendRequest(params);
+        logParams(params);
         params.send();
     }
 
@@ -199,7 +199,7 @@ public class StatsReporter {
         params.put(StringDecoder.decode(""), Short.valueOf(resource.getItem().getSourceId()));
         params.put(StringDecoder.decode(""), Integer.valueOf(resource.isMarked() ? 1 : 2));
         appendCommonParams(context, params);
-        sendRequest(params);
+        logParams(params);
         params.send();
     }
 
@@ -213,7 +213,7 @@ public class StatsReporter {
     }
 
     // Logs the collected request parameters.
-    private static void sendRequest(RequestParams requestParams) {
+    private static void logParams(RequestParams requestParams) {
         LogUtils.log(StringDecoder.decode(""), requestParams.getParams().toString());
     }
 }
