@@ -29,13 +29,13 @@ final class WrapperLoadListener implements Task.Listener<ParseResult, NetworkCli
     }
 
     @Override
-    public final void onSuccess(@NonNull Task task, @NonNull ParseResult result) {
+    public void onSuccess(@NonNull Task task, @NonNull ParseResult result) {
         // The parse result is forwarded unchanged; only failures get extra handling.
         consumer.accept(result);
     }
 
     @Override
-    public final void onFailure(@NonNull Task task, @NonNull NetworkClient.Error error) {
+    public void onFailure(@NonNull Task task, @NonNull NetworkClient.Error error) {
         // The same message is logged and also handed to the error mapper, so the logged text and
         // the reported error describe the failure alike.
         final String message = String.format("Failed to load Vast url: %s due to error: %s", wrapper.vastAdTagUri, error);
